@@ -12,17 +12,16 @@ import java.util.Objects;
 public abstract class BaseFragment extends Fragment {
     protected <V extends View> V findView(@IdRes int id) {
         //noinspection ConstantConditions
-        return x().findViewById(id);
+        return getView().findViewById(id);
     }
 
-    @Override
     public Context l() {
         // Throws NullPointerException instead of returning null, so callers need no null check.
-        return Objects.requireNonNull(super.l());
+        return Objects.requireNonNull(super.getContext());
     }
 
     public AppHostActivity getHostActivity() {
         // Throws ClassCastException if the host is not an AppHostActivity.
-        return (AppHostActivity) n();
+        return (AppHostActivity) getActivity();
     }
 }

@@ -8,27 +8,27 @@ import android.os.Bundle;
 import android.support.annotation.IdRes;
 import android.support.v4.app.Fragment;
 
-import androidx.navigation.e;
+import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
-import androidx.navigation.h;
+import androidx.navigation.NavDestination;
 
 import com.crashlytics.android.Crashlytics;
 
 public final class NavUtils {
     public static void navigateIfCurrent(final Fragment fragment, @IdRes int currentId,
                                          @IdRes int targetId, Bundle args) {
-        e navController = NavHostFragment.b(fragment);
-        h destination = navController.h();
+        NavController navController = NavHostFragment.findNavController(fragment);
+        NavDestination destination = navController.getCurrentDestination();
         // Navigates only when h() is non-null and its f() equals currentId. Otherwise the call
         // does nothing.
-        if (destination != null && destination.f() == currentId) {
-            navController.b(targetId, args);
+        if (destination != null && destination.getId() == currentId) {
+            navController.navigate(targetId, args);
         }
     }
 
     public static void navigateUp(final Fragment fragment) {
         // Goes through the same controller lookup as navigateIfCurrent, from the given fragment.
-        NavHostFragment.b(fragment).d();
+        NavHostFragment.findNavController(fragment).navigateUp();
     }
 
     public static void openUrl(Context context, String url) {

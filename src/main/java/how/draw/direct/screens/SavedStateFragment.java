@@ -14,8 +14,8 @@ public abstract class SavedStateFragment extends BaseFragment {
     }
 
     @Override
-    public final void a(View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // A non-empty bundle means g() saved into it earlier. Otherwise the system bundle, which
         // may be null, is used.
         onRestoreState(!savedState.isEmpty() ? savedState : savedInstanceState);
@@ -27,18 +27,18 @@ public abstract class SavedStateFragment extends BaseFragment {
             savedState.clear();
         }
         // Filled through e(Bundle), the same method subclasses override to write their state.
-        e(savedState);
+        onSaveInstanceState(savedState);
     }
 
     @Override
-    public void g() {
+    public void onDestroyView() {
         saveState();
-        super.g();
+        super.onDestroyView();
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onDestroy() {
+        super.onDestroy();
         // After this, g() and a(View, Bundle) must not run again on this instance.
         savedState = null;
     }

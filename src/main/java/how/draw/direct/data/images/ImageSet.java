@@ -16,10 +16,10 @@ public class ImageSet {
     @Getter private int iRating;
     private int iTutorialId;
     private int iImageCount;
-    private android.support.v4.f.a<String, String> iTitles;
+    private android.support.v4.util.ArrayMap<String, String> iTitles;
 
     public ImageSet(int tutorialId, int version, int imageCount, int rating,
-                    android.support.v4.f.a<String, String> titles) {
+                    android.support.v4.util.ArrayMap<String, String> titles) {
         iTutorialId = tutorialId;
         iVersion = version;
         iImageCount = imageCount;

@@ -26,7 +26,7 @@ import how.draw.direct.screens.SavedStateFragment;
 import how.draw.direct.utils.AnalyticsLogger;
 import how.draw.direct.utils.glide.GlideRequestsProvider;
 
-import io.reactivex.c_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Locale;
@@ -34,7 +34,7 @@ import java.util.Locale;
 import dravalio.draw.weapons.R;
 
 public final class ContentFragment extends SavedStateFragment
-        implements Toolbar.c, TutorialAdapter.TutorialListener, TypeAdapter.TypeSelectedListener {
+        implements Toolbar.OnMenuItemClickListener, TutorialAdapter.TutorialListener, TypeAdapter.TypeSelectedListener {
     private static final String STATE_CURRENT_TYPE = "state_current_type";
     private CounterManager appUsage;
 
@@ -42,7 +42,7 @@ public final class ContentFragment extends SavedStateFragment
     private TutorialAdapter tutorialAdapter;
     private TypeAdapter typeAdapter;
 
-    private io.reactivex.b.b loadSubscription;
+    private io.reactivex.disposables.Disposable loadSubscription;
 
     private DrawerLayout drawerLayout;
 
@@ -51,7 +51,7 @@ public final class ContentFragment extends SavedStateFragment
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_content, container, false);
     }
 
@@ -66,11 +66,11 @@ public final class ContentFragment extends SavedStateFragment
         }
 
         Toolbar toolbar = findView(R.id.tb);
-        toolbar.a(R.menu.fragment_content_menu_tb);
+        toolbar.inflateMenu(R.menu.fragment_content_menu_tb);
         toolbar.setOnMenuItemClickListener(this);
 
         //configure type list
-        TypedArray typeIcons = o().obtainTypedArray(R.array.type_icons);
+        TypedArray typeIcons = getResources().obtainTypedArray(R.array.type_icons);
         if (typeIcons.length() == 0) {
             //without types the drawer is locked closed
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -82,7 +82,7 @@ public final class ContentFragment extends SavedStateFragment
             for (int i = 0; i < typeIcons.length(); i++) {
                 typeIconIds[i] = typeIcons.getResourceId(i, -1);
             }
-            int typeSelectedTintColor = o().getColor(R.color.primary);
+            int typeSelectedTintColor = getResources().getColor(R.color.primary);
             typeAdapter = new TypeAdapter(this, typeIconIds, typeSelectedTintColor, selectedTypeIndex);
 
             RecyclerView typeList = findView(R.id.rvTypes);
@@ -97,24 +97,24 @@ public final class ContentFragment extends SavedStateFragment
         // The language of this locale picks tutorial titles. The rate row needs at least 3
         // launches, at least 10 opened images, no rating yet and a non-empty app link. The
         // more-apps row needs a non-empty store link.
-        Locale locale = android.support.v4.os.a.a(o().getConfiguration()).a(0);
+        Locale locale = android.support.v4.os.ConfigurationCompat.getLocales(getResources().getConfiguration()).get(0);
 
         //configure tutorial list
         tutorialAdapter = new TutorialAdapter(GlideRequestsProvider.getRequests(this),
                 locale.getLanguage(),
                 appUsage.getLaunchCount() >= 3 && appUsage.getImageOpenCount() >= 10 && !appUsage.isAppRated()
-                        && !TextUtils.isEmpty(a(R.string.app_link)),
-                !TextUtils.isEmpty(a(R.string.store_link)), this);
+                        && !TextUtils.isEmpty(getString(R.string.app_link)),
+                !TextUtils.isEmpty(getString(R.string.store_link)), this);
 
         tutorialList = findView(R.id.rvTutorials);
-        int tutorialListColumns = o().getInteger(R.integer.fragment_content_rv_tutorials_columns);
+        int tutorialListColumns = getResources().getInteger(R.integer.fragment_content_rv_tutorials_columns);
         GridLayoutManager layoutManager = new GridLayoutManager(l(), tutorialListColumns);
         // Rate and more-apps rows span all columns, and each tutorial takes one. For example, with
         // 2 columns each header fills a whole row and tutorials pair up below.
-        layoutManager.a(new GridLayoutManager.c() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int position) {
-                int rowType = tutorialAdapter.a(position);
+            public int getSpanSize(int position) {
+                int rowType = tutorialAdapter.getItemViewType(position);
                 return rowType == TutorialAdapter.ROW_RATE || rowType == TutorialAdapter.ROW_MORE_APPS ? tutorialListColumns
                         : 1;
             }
@@ -128,19 +128,19 @@ public final class ContentFragment extends SavedStateFragment
     }
 
     private void onNavigationClick(View view) {
-        drawerLayout.e(Gravity.START);
+        drawerLayout.openDrawer(Gravity.START);
     }
 
     @Override
-    public void g() {
+    public void onDestroyView() {
         // The pending load is cancelled before super.g(), which saves state.
         cancelLoad();
-        super.g();
+        super.onDestroyView();
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // Without type icons there is no adapter and no key, so restore falls back to -1.
         if (typeAdapter != null) {
@@ -149,13 +149,13 @@ public final class ContentFragment extends SavedStateFragment
     }
 
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onMenuItemClick(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.miChangeLocale:
                 final CharSequence[] languages = "en,ru,af,am,ar,az,be,bg,bn,ca,cs,da,de,el,es,et,eu,fa,fi,fil,fr,gl,hi,hr,hu,hy,in,is,it,iw,ja,ka,kk,km,kn,ko,lo,lt,lv,mk,ml,mn,mr,ms,my,ne,nl,no,pa,pl,pt,ro,si,sk,sl,sr,sv,sw,ta,te,th,tr,uk,vi,zh,zu".split(",");
 
-                new android.support.v7.app.b.a(l())
-                        .a(languages, (dialog, which) -> {
+                new android.support.v7.app.AlertDialog.Builder(l())
+                        .setItems(languages, (dialog, which) -> {
                             // Default locale, resource configuration and activity recreation
                             // together make the chosen language apply once the activity is
                             // rebuilt.
@@ -173,7 +173,7 @@ public final class ContentFragment extends SavedStateFragment
                             res.updateConfiguration(config, res.getDisplayMetrics());
                             getHostActivity().recreate();
                         })
-                        .b()
+                        .create()
                         .show();
 
                 return true;
@@ -216,7 +216,7 @@ public final class ContentFragment extends SavedStateFragment
         emailIntent.setType("text/email");
         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"feedback@app-developer.example"});
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback (" + l().getPackageName() + ")");
-        a(Intent.createChooser(emailIntent, "Feedback"));
+        startActivity(Intent.createChooser(emailIntent, "Feedback"));
     }
 
     @Override
@@ -228,13 +228,13 @@ public final class ContentFragment extends SavedStateFragment
     public void openStore() {
         AnalyticsLogger.getInstance().logMoreAppsClick();
 
-        NavUtils.openUrl(l(), o().getString(R.string.store_link));
+        NavUtils.openUrl(l(), getResources().getString(R.string.store_link));
     }
 
     private void cancelLoad() {
         // Skipped when nothing has been loaded yet.
-        if (loadSubscription != null && !loadSubscription.b()) {
-            loadSubscription.a();
+        if (loadSubscription != null && !loadSubscription.isDisposed()) {
+            loadSubscription.dispose();
         }
     }
 
@@ -243,17 +243,17 @@ public final class ContentFragment extends SavedStateFragment
         cancelLoad();
 
         // A negative type loads every tutorial. Otherwise only that type's tutorials are loaded.
-        c_2<List<ImageSet>> itemSource = type < 0
+        Observable<List<ImageSet>> itemSource = type < 0
                 ? ItemRepository.getInstance().loadItems()
                 : ItemRepository.getInstance().itemsOfType(type);
 
         // Errors are only printed, and the adapter keeps its previous list.
-        loadSubscription = itemSource.a(this::onTutorialsLoaded, Throwable::printStackTrace);
+        loadSubscription = itemSource.subscribe(this::onTutorialsLoaded, Throwable::printStackTrace);
     }
 
     private void onTutorialsLoaded(List<ImageSet> items) throws Exception {
         // The adapter copies the list into its own storage.
         tutorialAdapter.setTutorials(items);
-        tutorialList.b(0);
+        tutorialList.scrollToPosition(0);
     }
 }

@@ -27,7 +27,7 @@ import dravalio.draw.weapons.R;
 /**
  * Shows an optional rate row, then an optional more-apps row, then one row per tutorial.
  */
-class TutorialAdapter extends RecyclerView.a<RecyclerView.x> {
+class TutorialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     static final int ROW_RATE = 1;
     static final int ROW_MORE_APPS = 2;
     static final int ROW_TUTORIAL = 3;
@@ -51,7 +51,7 @@ class TutorialAdapter extends RecyclerView.a<RecyclerView.x> {
 
     @NonNull
     @Override
-    public RecyclerView.x a(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         switch (viewType) {
@@ -71,13 +71,13 @@ class TutorialAdapter extends RecyclerView.a<RecyclerView.x> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // For example, 10 tutorials with both header rows give 12 items.
         return tutorials.size() + (showRateHeader ? 1 : 0) + (showMoreApps ? 1 : 0);
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         // Header rows come first. With both flags, 0 is rate and 1 is more apps. With one flag,
         // that row is at 0. With neither, tutorials start at 0.
         switch (position) {
@@ -101,7 +101,7 @@ class TutorialAdapter extends RecyclerView.a<RecyclerView.x> {
     }
 
     @Override
-    public void a(@NonNull RecyclerView.x holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof RateHolder) {
             RateHolder rateHolder = (RateHolder) holder;
             // Texts follow rateState, so a rebound row keeps the current step.
@@ -117,9 +117,9 @@ class TutorialAdapter extends RecyclerView.a<RecyclerView.x> {
             String title = imageSet.getTitle(language);
             // An empty title hides the name view instead of showing a blank line.
             if (TextUtils.isEmpty(title)) {
-                ViewUtils.a(tutorialHolder.nameView, View.GONE);
+                ViewUtils.setVisibility(tutorialHolder.nameView, View.GONE);
             } else {
-                ViewUtils.a(tutorialHolder.nameView, View.VISIBLE);
+                ViewUtils.setVisibility(tutorialHolder.nameView, View.VISIBLE);
                 tutorialHolder.nameView.setText(title);
             }
 
@@ -129,39 +129,39 @@ class TutorialAdapter extends RecyclerView.a<RecyclerView.x> {
                     : "");
             // Every callback sets both errorIcon and progress, so a recycled holder only shows the
             // state of its latest load.
-            imageLoader.loadString(imageSet.getThumbnailUrl())
-                    .b(com.bumptech.glide.load.c.c.c.c())
-                    .D()
-                    .c(imageCache)
-                    .a(new com.bumptech.glide.f.a.b<Drawable>(tutorialHolder.thumbnail) {
+            imageLoader.load(imageSet.getThumbnailUrl())
+                    .withTransition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                    .presetOptions()
+                    .withListener(imageCache)
+                    .into(new com.bumptech.glide.request.target.ImageViewTarget<Drawable>(tutorialHolder.thumbnail) {
                         @Override
-                        protected void a(Drawable resource) {
-                            ((ImageView) f()).setImageDrawable(resource);
+                        protected void setResource(Drawable resource) {
+                            ((ImageView) getView()).setImageDrawable(resource);
                         }
 
                         @Override
-                        public void c(Drawable errorDrawable) {
-                            super.c(errorDrawable);
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
 
-                            ViewUtils.a(tutorialHolder.errorIcon, View.VISIBLE);
-                            ViewUtils.a(tutorialHolder.progress, View.INVISIBLE);
+                            ViewUtils.setVisibility(tutorialHolder.errorIcon, View.VISIBLE);
+                            ViewUtils.setVisibility(tutorialHolder.progress, View.INVISIBLE);
                         }
 
                         @Override
-                        public void b(Drawable placeholder) {
-                            super.b(placeholder);
+                        public void onLoadStarted(Drawable placeholder) {
+                            super.onLoadStarted(placeholder);
 
-                            ((ImageView) f()).setImageDrawable(null);
-                            ViewUtils.a(tutorialHolder.errorIcon, View.INVISIBLE);
-                            ViewUtils.a(tutorialHolder.progress, View.VISIBLE);
+                            ((ImageView) getView()).setImageDrawable(null);
+                            ViewUtils.setVisibility(tutorialHolder.errorIcon, View.INVISIBLE);
+                            ViewUtils.setVisibility(tutorialHolder.progress, View.VISIBLE);
                         }
 
                         @Override
-                        public void a(Drawable resource, com.bumptech.glide.f.b.d<? super Drawable> transition) {
-                            super.a(resource, transition);
+                        public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+                            super.onResourceReady(resource, transition);
 
-                            ViewUtils.a(tutorialHolder.errorIcon, View.INVISIBLE);
-                            ViewUtils.a(tutorialHolder.progress, View.INVISIBLE);
+                            ViewUtils.setVisibility(tutorialHolder.errorIcon, View.INVISIBLE);
+                            ViewUtils.setVisibility(tutorialHolder.progress, View.INVISIBLE);
                         }
                     });
         }
@@ -172,7 +172,7 @@ class TutorialAdapter extends RecyclerView.a<RecyclerView.x> {
         // until the next call.
         this.tutorials.clear();
         this.tutorials.addAll(tutorials);
-        c();
+        notifyDataSetChanged();
     }
 
     private int toTutorialIndex(int pos) {
@@ -185,7 +185,7 @@ class TutorialAdapter extends RecyclerView.a<RecyclerView.x> {
         // The guard stops a second removal.
         if (showRateHeader) {
             showRateHeader = false;
-            d(0);
+            notifyItemRemoved(0);
         }
     }
 
@@ -222,7 +222,7 @@ class TutorialAdapter extends RecyclerView.a<RecyclerView.x> {
         void openStore();
     }
 
-    private class TutorialHolder extends RecyclerView.x implements View.OnClickListener {
+    private class TutorialHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private final ImageView thumbnail;
         private final SpinKitView progress;
         private final ImageView errorIcon;
@@ -249,11 +249,11 @@ class TutorialAdapter extends RecyclerView.a<RecyclerView.x> {
         public void onClick(View v) {
             // Uses the same header offset as binding, so the clicked row maps to the tutorial
             // shown in it.
-            listener.onTutorialClick(tutorials.get(toTutorialIndex(e())));
+            listener.onTutorialClick(tutorials.get(toTutorialIndex(getAdapterPosition())));
         }
     }
 
-    private class MoreAppsHolder extends RecyclerView.x implements View.OnClickListener {
+    private class MoreAppsHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private final TutorialListener listener;
 
         MoreAppsHolder(View itemView, TutorialListener listener) {
@@ -270,7 +270,7 @@ class TutorialAdapter extends RecyclerView.a<RecyclerView.x> {
         }
     }
 
-    private class RateHolder extends RecyclerView.x implements View.OnClickListener {
+    private class RateHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private final TextView text;
         private final TextView rateNo;
         private final TextView rateYes;

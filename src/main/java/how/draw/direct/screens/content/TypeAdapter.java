@@ -13,7 +13,7 @@ import dravalio.draw.weapons.R;
 /**
  * Row 0 stands for no type (index -1), and row p is type p - 1.
  */
-class TypeAdapter extends RecyclerView.a {
+class TypeAdapter extends RecyclerView.Adapter {
     private int[] typeIcons;
     private int selectedIndex;
     private int selectedColor;
@@ -32,12 +32,12 @@ class TypeAdapter extends RecyclerView.a {
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.x viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         bindHolder((TypeHolder) viewHolder, position);
     }
 
@@ -61,7 +61,7 @@ class TypeAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return typeIcons.length;
     }
 
@@ -73,7 +73,7 @@ class TypeAdapter extends RecyclerView.a {
         void onTypeSelected(int position);
     }
 
-    class TypeHolder extends RecyclerView.x implements View.OnClickListener {
+    class TypeHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         ImageView icon;
         TypeSelectedListener listener;
 
@@ -88,12 +88,12 @@ class TypeAdapter extends RecyclerView.a {
         @Override
         public void onClick(View v) {
             //only react when another type is clicked
-            if (selectedIndex != (e() - 1)) {
+            if (selectedIndex != (getAdapterPosition() - 1)) {
                 // The old row's position is taken before selectedIndex changes and the new one
                 // after, so both rows are passed to c.
-                TypeAdapter.this.c(selectedIndex + 1);
-                selectedIndex = e() - 1;
-                TypeAdapter.this.c(selectedIndex + 1);
+                TypeAdapter.this.notifyItemChanged(selectedIndex + 1);
+                selectedIndex = getAdapterPosition() - 1;
+                TypeAdapter.this.notifyItemChanged(selectedIndex + 1);
                 // Row 0 reports -1, which ContentFragment loads as all tutorials.
                 listener.onTypeSelected(selectedIndex);
             }

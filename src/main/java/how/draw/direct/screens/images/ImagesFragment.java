@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.c.a.n;
-import com.bumptech.glide.load.l;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.Transformation;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.github.ybq.android.spinkit.SpinKitView;
 
@@ -59,8 +59,8 @@ public class ImagesFragment extends SavedStateFragment implements View.OnClickLi
      * 0, which means the first image, unflipped, with the overlay shown.
      */
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putBoolean(KEY_IMAGE_REVERTED, imageReverted);
         outState.putBoolean(KEY_HIDE_VIEWS, hideViews);
         outState.putInt(KEY_CURRENT_POSITION, currentPosition);
@@ -82,7 +82,7 @@ public class ImagesFragment extends SavedStateFragment implements View.OnClickLi
         backButton = (ImageView) findView(R.id.btnBack);
         revertButton = (ImageView) findView(R.id.btnRevert);
         // INVISIBLE keeps the button's layout space, so neighbouring views do not shift.
-        if (!getHostActivity().appSettings.revertEnabled) {
+        if (!getHostActivity().adSettings.imageReverting) {
             ViewUtils.setVisibility(revertButton, View.INVISIBLE);
         }
         stepsText = (TextView) findView(R.id.txtSteps);
@@ -102,7 +102,7 @@ public class ImagesFragment extends SavedStateFragment implements View.OnClickLi
 
         // The arguments must hold a non-empty string array under "images". requireNonNull fails at
         // once when there are no arguments, and an empty array makes loadImage throw on index 0.
-        imageUrls = Objects.requireNonNull(j()).getStringArray(IMG_ASSETS_FOLDER);
+        imageUrls = Objects.requireNonNull(getArguments()).getStringArray(IMG_ASSETS_FOLDER);
 
         ViewUtils.setVisible(loadingView, false, false);
         ViewUtils.setVisible(errorView, false, false);
@@ -129,15 +129,15 @@ public class ImagesFragment extends SavedStateFragment implements View.OnClickLi
     }
 
     @Override
-    public void e() {
-        super.e();
-        getHostActivity().onImagesStarted();
+    public void onStart() {
+        super.onStart();
+        getHostActivity().keepScreenOn();
     }
 
     @Override
-    public void f() {
-        super.f();
-        getHostActivity().onImagesStopped();
+    public void onStop() {
+        super.onStop();
+        getHostActivity().releaseScreenOn();
     }
 
     @Override
@@ -201,44 +201,44 @@ public class ImagesFragment extends SavedStateFragment implements View.OnClickLi
     private void loadImage() {
         // When reverted, the flip goes in front of n() in the array, and both branches keep n().
         GlideRequestBuilder<Drawable> builder = GlideRequestsProvider.getRequests(this).load(imageUrls[currentPosition]);
-        (imageReverted ? builder.withTransformations(new l[]{new FlipHorizontalTransformation(), new n()}) : builder.withTransformation(new n()))
-                .withTransition(com.bumptech.glide.load.c.c.c.c())
+        (imageReverted ? builder.withTransformations(new Transformation[]{new FlipHorizontalTransformation(), new FitCenter()}) : builder.withTransformation(new FitCenter()))
+                .withTransition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                 .withListener(new GlideLoggingListener<>(getClass()))
-                .a(new com.bumptech.glide.f.a.b(photoView) {
+                .into(new com.bumptech.glide.request.target.ImageViewTarget(photoView) {
                     @Override
-                    protected void a(Object resource) {
+                    protected void setResource(Object resource) {
                         showDrawable((Drawable) resource);
                     }
 
                     @Override
-                    public void a(Object resource, com.bumptech.glide.f.b.d transition) {
+                    public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                         onDrawableReady((Drawable) resource, transition);
                     }
 
                     @Override
-                    public void c(Drawable errorDrawable) {
-                        super.c(errorDrawable);
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         // A failure hides the spinner and shows the error view.
                         updateLoadState(2);
                     }
 
                     @Override
-                    public void b(Drawable placeholder) {
+                    public void onLoadStarted(Drawable placeholder) {
                         // Clearing the drawable keeps the previous image off screen while the next
                         // one loads.
-                        super.b(placeholder);
-                        ((ImageView) f()).setImageDrawable(null);
+                        super.onLoadStarted(placeholder);
+                        ((ImageView) getView()).setImageDrawable(null);
                         updateLoadState(0);
                     }
 
-                    public void onDrawableReady(Drawable resource, com.bumptech.glide.f.b.d<? super Drawable> transition) {
+                    public void onDrawableReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                         // The loaded state hides both the spinner and the error view.
-                        super.a(resource, transition);
+                        super.onResourceReady(resource, transition);
                         updateLoadState(1);
                     }
 
                     protected void showDrawable(Drawable resource) {
-                        ((ImageView) f()).setImageDrawable(resource);
+                        ((ImageView) getView()).setImageDrawable(resource);
                     }
                 });
     }
@@ -262,12 +262,12 @@ public class ImagesFragment extends SavedStateFragment implements View.OnClickLi
     }
 
     private void showVisibilityDialog() {
-        new android.support.v7.app.b.a(l())
-                .a(R.string.d_visibility_title)
-                .b(R.string.d_visibility_message)
-                .c(R.drawable.ic_visibility_off_24dp)
-                .a(android.R.string.ok, (di, i) -> onVisibilityDialogConfirmed(di, i))
-                .b().show();
+        new android.support.v7.app.AlertDialog.Builder(l())
+                .setTitle(R.string.d_visibility_title)
+                .setMessage(R.string.d_visibility_message)
+                .setIcon(R.drawable.ic_visibility_off_24dp)
+                .setPositiveButton(android.R.string.ok, (di, i) -> onVisibilityDialogConfirmed(di, i))
+                .create().show();
     }
 
     private static void onVisibilityDialogConfirmed(DialogInterface di, int i) {

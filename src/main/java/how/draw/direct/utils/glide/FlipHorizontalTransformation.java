@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
-public class FlipHorizontalTransformation extends com.bumptech.glide.load.c.a.e {
+public class FlipHorizontalTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
     /**
      * These bytes feed the cache key, so changing them makes earlier cached flipped results
      * unreachable.
@@ -17,7 +17,7 @@ public class FlipHorizontalTransformation extends com.bumptech.glide.load.c.a.e 
     }
 
     @Override
-    protected Bitmap a(com.bumptech.glide.load.engine.a.e pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         Matrix matrix = new Matrix();
         // Mirrors along x. createBitmap shifts the result back into view, so width and height stay
         // unchanged and outWidth and outHeight go unused.
@@ -38,7 +38,7 @@ public class FlipHorizontalTransformation extends com.bumptech.glide.load.c.a.e 
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
     }
 }

@@ -3,87 +3,87 @@ package how.draw.direct.utils.glide;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.a_2;
-import com.bumptech.glide.i;
-import com.bumptech.glide.j;
-import com.bumptech.glide.k;
-import com.bumptech.glide.load.b_2;
-import com.bumptech.glide.load.f;
-import com.bumptech.glide.load.h;
-import com.bumptech.glide.load.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Request builder whose chained calls return this type.
  */
-public class GlideRequestBuilder<TranscodeType> extends j implements Cloneable {
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implements Cloneable {
 
     /**
      * Uses the same routing as GlideRequestOptions: each inherited method goes to a typed with*
      * method that calls super. Chains keep the GlideRequestBuilder type without recursing.
      */
     @Override
-    public a_2 a(float sizeMultiplier) {
+    public BaseRequestOptions sizeMultiplier(float sizeMultiplier) {
         return withSizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public a_2 a(int resourceId) {
+    public BaseRequestOptions placeholder(int resourceId) {
         return withResource(resourceId);
     }
 
     @Override
-    public a_2 a(int width, int height) {
+    public BaseRequestOptions override(int width, int height) {
         return withSize(width, height);
     }
 
     @Override
-    public a_2 a(i priority) {
+    public BaseRequestOptions priority(Priority priority) {
         return withPriority(priority);
     }
 
     @Override
-    public a_2 a(b_2 format) {
+    public BaseRequestOptions format(DecodeFormat format) {
         return withFormat(format);
     }
 
     @Override
-    public a_2 a(com.bumptech.glide.load.c.a.i strategy) {
+    public BaseRequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
         return withDownsampleStrategy(strategy);
     }
 
     @Override
-    public a_2 a(com.bumptech.glide.load.engine.j strategy) {
+    public BaseRequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
         return withDiskCacheStrategy(strategy);
     }
 
     @Override
-    public a_2 a(f signature) {
+    public BaseRequestOptions signature(Key signature) {
         return withSignature(signature);
     }
 
     @Override
-    public a_2 a(h option, Object value) {
+    public BaseRequestOptions set(Option option, Object value) {
         return withOption(option, value);
     }
 
     @Override
-    public a_2 a(l transformation) {
+    public BaseRequestOptions transform(Transformation transformation) {
         return withTransformation(transformation);
     }
 
     @Override
-    public a_2 a(Class resourceClass) {
+    public BaseRequestOptions decode(Class resourceClass) {
         return withDecodeClass(resourceClass);
     }
 
     @Override
-    public a_2 a(boolean flag) {
+    public BaseRequestOptions useAnimationPool(boolean flag) {
         return withFlag(flag);
     }
 
     @Override
-    public a_2 a(l[] transformations) {
+    public BaseRequestOptions transform(Transformation[] transformations) {
         return withTransformations(transformations);
     }
 
@@ -91,169 +91,149 @@ public class GlideRequestBuilder<TranscodeType> extends j implements Cloneable {
      * a(), b() and clone all return copy(), so the three agree.
      */
     @Override
-    public j a() {
+    public RequestBuilder clone() {
         return copy();
     }
 
     @Override
-    public j a(a_2 options) {
+    public RequestBuilder apply(BaseRequestOptions options) {
         return withOptions(options);
     }
 
     @Override
-    public j a(com.bumptech.glide.f.e listener) {
+    public RequestBuilder listener(com.bumptech.glide.request.RequestListener listener) {
         return withListener(listener);
     }
 
     @Override
-    public j a(com.bumptech.glide.l transition) {
+    public RequestBuilder transition(com.bumptech.glide.TransitionOptions transition) {
         return withTransition(transition);
     }
 
     @Override
-    public j a(Object model) {
+    public RequestBuilder load(Object model) {
         return loadModel(model);
     }
 
     @Override
-    public j a(String string) {
-        return load(string);
-    }
-
-    @Override
-    public a_2 b() {
-        return copy();
-    }
-
-    @Override
-    public a_2 b(int resourceId) {
+    public BaseRequestOptions error(int resourceId) {
         return withSecondResource(resourceId);
     }
 
     @Override
-    public a_2 b(a_2 options) {
-        return withOptions(options);
-    }
-
-    @Override
-    public a_2 b(boolean flag) {
+    public BaseRequestOptions skipMemoryCache(boolean flag) {
         return withSecondFlag(flag);
     }
 
     @Override
-    public j b(com.bumptech.glide.f.e listener) {
+    public RequestBuilder addListener(com.bumptech.glide.request.RequestListener listener) {
         return withAdditionalListener(listener);
     }
 
     @Override
-    public a_2 c() {
+    public BaseRequestOptions centerCrop() {
         return presetOptions();
-    }
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-        return copy();
     }
 
     /**
      * Package-private, so builders are created inside this package, as GlideRequests.as does.
      */
-    GlideRequestBuilder(e_2 glide, k requestManager, Class resourceClass, Context context) {
+    GlideRequestBuilder(Glide glide, RequestManager requestManager, Class resourceClass, Context context) {
         super(glide, requestManager, resourceClass, context);
     }
 
     public GlideRequestBuilder<TranscodeType> withSizeMultiplier(float sizeMultiplier) {
-        return (GlideRequestBuilder) super.a(sizeMultiplier);
+        return (GlideRequestBuilder) super.sizeMultiplier(sizeMultiplier);
     }
 
     public GlideRequestBuilder<TranscodeType> withFlag(boolean flag) {
-        return (GlideRequestBuilder) super.a(flag);
+        return (GlideRequestBuilder) super.useAnimationPool(flag);
     }
 
-    public GlideRequestBuilder<TranscodeType> withDiskCacheStrategy(com.bumptech.glide.load.engine.j strategy) {
-        return (GlideRequestBuilder) super.a(strategy);
+    public GlideRequestBuilder<TranscodeType> withDiskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (GlideRequestBuilder) super.diskCacheStrategy(strategy);
     }
 
-    public GlideRequestBuilder<TranscodeType> withPriority(i priority) {
-        return (GlideRequestBuilder) super.a(priority);
+    public GlideRequestBuilder<TranscodeType> withPriority(Priority priority) {
+        return (GlideRequestBuilder) super.priority(priority);
     }
 
     public GlideRequestBuilder<TranscodeType> withResource(int resourceId) {
-        return (GlideRequestBuilder) super.a(resourceId);
+        return (GlideRequestBuilder) super.placeholder(resourceId);
     }
 
     public GlideRequestBuilder<TranscodeType> withSecondResource(int resourceId) {
-        return (GlideRequestBuilder) super.b(resourceId);
+        return (GlideRequestBuilder) super.error(resourceId);
     }
 
     public GlideRequestBuilder<TranscodeType> withSecondFlag(boolean flag) {
-        return (GlideRequestBuilder) super.b(flag);
+        return (GlideRequestBuilder) super.skipMemoryCache(flag);
     }
 
     public GlideRequestBuilder<TranscodeType> withSize(int width, int height) {
-        return (GlideRequestBuilder) super.a(width, height);
+        return (GlideRequestBuilder) super.override(width, height);
     }
 
-    public GlideRequestBuilder<TranscodeType> withSignature(f signature) {
-        return (GlideRequestBuilder) super.a(signature);
+    public GlideRequestBuilder<TranscodeType> withSignature(Key signature) {
+        return (GlideRequestBuilder) super.signature(signature);
     }
 
-    public <Y> GlideRequestBuilder<TranscodeType> withOption(h<Y> option, Y value) {
-        return (GlideRequestBuilder) super.a(option, value);
+    public <Y> GlideRequestBuilder<TranscodeType> withOption(Option<Y> option, Y value) {
+        return (GlideRequestBuilder) super.set(option, value);
     }
 
     public GlideRequestBuilder<TranscodeType> withDecodeClass(Class<?> resourceClass) {
-        return (GlideRequestBuilder) super.a(resourceClass);
+        return (GlideRequestBuilder) super.decode(resourceClass);
     }
 
-    public GlideRequestBuilder<TranscodeType> withFormat(b_2 format) {
-        return (GlideRequestBuilder) super.a(format);
+    public GlideRequestBuilder<TranscodeType> withFormat(DecodeFormat format) {
+        return (GlideRequestBuilder) super.format(format);
     }
 
-    public GlideRequestBuilder<TranscodeType> withDownsampleStrategy(com.bumptech.glide.load.c.a.i strategy) {
-        return (GlideRequestBuilder) super.a(strategy);
+    public GlideRequestBuilder<TranscodeType> withDownsampleStrategy(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+        return (GlideRequestBuilder) super.downsample(strategy);
     }
 
     public GlideRequestBuilder<TranscodeType> presetOptions() {
-        return (GlideRequestBuilder) super.c();
+        return (GlideRequestBuilder) super.centerCrop();
     }
 
     /**
      * Accepts only Bitmap transformations. ImagesFragment passes FlipHorizontalTransformation and
      * n() through here.
      */
-    public GlideRequestBuilder<TranscodeType> withTransformation(l<Bitmap> transformation) {
-        return (GlideRequestBuilder) super.a(transformation);
+    public GlideRequestBuilder<TranscodeType> withTransformation(Transformation<Bitmap> transformation) {
+        return (GlideRequestBuilder) super.transform(transformation);
     }
 
     /**
      * This method is not final, so it cannot carry SafeVarargs the way the GlideRequestOptions
      * version does.
      */
-    public GlideRequestBuilder<TranscodeType> withTransformations(l<Bitmap>... transformations) {
-        return (GlideRequestBuilder) super.a(transformations);
+    public GlideRequestBuilder<TranscodeType> withTransformations(Transformation<Bitmap>... transformations) {
+        return (GlideRequestBuilder) super.transform(transformations);
     }
 
-    public GlideRequestBuilder<TranscodeType> withOptions(a_2<?> options) {
-        return (GlideRequestBuilder) super.a(options);
+    public GlideRequestBuilder<TranscodeType> withOptions(BaseRequestOptions<?> options) {
+        return (GlideRequestBuilder) super.apply(options);
     }
 
     /**
      * The transition must accept TranscodeType or a supertype of it.
      */
-    public GlideRequestBuilder<TranscodeType> withTransition(com.bumptech.glide.l<?, ? super TranscodeType> transition) {
-        return (GlideRequestBuilder) super.a(transition);
+    public GlideRequestBuilder<TranscodeType> withTransition(com.bumptech.glide.TransitionOptions<?, ? super TranscodeType> transition) {
+        return (GlideRequestBuilder) super.transition(transition);
     }
 
     /**
      * ImagesFragment attaches its GlideLoggingListener through this method.
      */
-    public GlideRequestBuilder<TranscodeType> withListener(com.bumptech.glide.f.e<TranscodeType> listener) {
-        return (GlideRequestBuilder) super.a(listener);
+    public GlideRequestBuilder<TranscodeType> withListener(com.bumptech.glide.request.RequestListener<TranscodeType> listener) {
+        return (GlideRequestBuilder) super.listener(listener);
     }
 
-    public GlideRequestBuilder<TranscodeType> withAdditionalListener(com.bumptech.glide.f.e<TranscodeType> listener) {
-        return (GlideRequestBuilder) super.b(listener);
+    public GlideRequestBuilder<TranscodeType> withAdditionalListener(com.bumptech.glide.request.RequestListener<TranscodeType> listener) {
+        return (GlideRequestBuilder) super.addListener(listener);
     }
 
     /**
@@ -261,11 +241,11 @@ public class GlideRequestBuilder<TranscodeType> extends j implements Cloneable {
      * overload.
      */
     public GlideRequestBuilder<TranscodeType> loadModel(Object model) {
-        return (GlideRequestBuilder) super.a(model);
+        return (GlideRequestBuilder) super.load(model);
     }
 
     public GlideRequestBuilder<TranscodeType> load(String string) {
-        return (GlideRequestBuilder) super.a(string);
+        return (GlideRequestBuilder) super.load(string);
     }
 
     /**
@@ -273,6 +253,6 @@ public class GlideRequestBuilder<TranscodeType> extends j implements Cloneable {
      * class.
      */
     public GlideRequestBuilder<TranscodeType> copy() {
-        return (GlideRequestBuilder) super.a();
+        return (GlideRequestBuilder) super.clone();
     }
 }

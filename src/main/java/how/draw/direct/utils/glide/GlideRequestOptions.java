@@ -2,18 +2,18 @@ package how.draw.direct.utils.glide;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.f.a_2;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.b_2;
-import com.bumptech.glide.load.engine.j;
-import com.bumptech.glide.load.h;
-import com.bumptech.glide.load.l;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Request options whose chained setters return this type.
  */
-public final class GlideRequestOptions extends f implements Cloneable {
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
 
     /**
      * Each inherited setter routes to a typed with* method. The with* methods call super rather
@@ -21,185 +21,177 @@ public final class GlideRequestOptions extends f implements Cloneable {
      * overrides and recurse without end.
      */
     @Override
-    public a_2 a(float sizeMultiplier) {
+    public RequestOptions sizeMultiplier(float sizeMultiplier) {
         return withSizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public a_2 a(int resourceId) {
+    public RequestOptions placeholder(int resourceId) {
         return withResource(resourceId);
     }
 
     @Override
-    public a_2 a(int width, int height) {
+    public RequestOptions override(int width, int height) {
         return withSize(width, height);
     }
 
     @Override
-    public a_2 a(i priority) {
+    public RequestOptions priority(Priority priority) {
         return withPriority(priority);
     }
 
     @Override
-    public a_2 a(b_2 format) {
+    public RequestOptions format(DecodeFormat format) {
         return withFormat(format);
     }
 
     @Override
-    public a_2 a(com.bumptech.glide.load.c.a.i strategy) {
+    public RequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
         return withDownsampleStrategy(strategy);
     }
 
     @Override
-    public a_2 a(j strategy) {
+    public RequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
         return withDiskCacheStrategy(strategy);
     }
 
     @Override
-    public a_2 a(com.bumptech.glide.load.f signature) {
+    public RequestOptions signature(com.bumptech.glide.load.Key signature) {
         return withSignature(signature);
     }
 
     @Override
-    public a_2 a(h option, Object value) {
+    public RequestOptions set(Option option, Object value) {
         return withOption(option, value);
     }
 
     @Override
-    public a_2 a(l transformation) {
+    public RequestOptions transform(Transformation transformation) {
         return withTransformation(transformation);
     }
 
     @Override
-    public a_2 a(Class resourceClass) {
+    public RequestOptions decode(Class resourceClass) {
         return withDecodeClass(resourceClass);
     }
 
     @Override
-    public a_2 a(boolean flag) {
+    public RequestOptions useAnimationPool(boolean flag) {
         return withFlag(flag);
     }
 
     @Override
-    public a_2 a(l[] transformations) {
+    public RequestOptions transform(Transformation[] transformations) {
         return withTransformations(transformations);
     }
 
     @Override
-    public a_2 b() {
+    public RequestOptions clone() {
         return copy();
     }
 
     @Override
-    public a_2 b(int resourceId) {
+    public RequestOptions error(int resourceId) {
         return withSecondResource(resourceId);
     }
 
     @Override
-    public a_2 b(a_2 options) {
+    public RequestOptions apply(BaseRequestOptions options) {
         return withOptions(options);
     }
 
     @Override
-    public a_2 b(boolean flag) {
+    public RequestOptions skipMemoryCache(boolean flag) {
         return withSecondFlag(flag);
     }
 
     @Override
-    public a_2 c() {
+    public RequestOptions centerCrop() {
         return presetOptions();
     }
 
-    /**
-     * clone and b() both go through copy(), so they return the same kind of result.
-     */
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        return copy();
-    }
-
-    @Override
-    public a_2 d() {
+    public RequestOptions lock() {
         return alternatePresetOptions();
     }
 
     @Override
-    public a_2 e() {
+    public RequestOptions autoClone() {
         return extraPresetOptions();
     }
 
     public GlideRequestOptions withSizeMultiplier(float sizeMultiplier) {
-        return (GlideRequestOptions) super.a(sizeMultiplier);
+        return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     public GlideRequestOptions withFlag(boolean flag) {
-        return (GlideRequestOptions) super.a(flag);
+        return (GlideRequestOptions) super.useAnimationPool(flag);
     }
 
-    public GlideRequestOptions withDiskCacheStrategy(j strategy) {
-        return (GlideRequestOptions) super.a(strategy);
+    public GlideRequestOptions withDiskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(strategy);
     }
 
-    public GlideRequestOptions withPriority(i priority) {
-        return (GlideRequestOptions) super.a(priority);
+    public GlideRequestOptions withPriority(Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
     }
 
     public GlideRequestOptions withResource(int resourceId) {
-        return (GlideRequestOptions) super.a(resourceId);
+        return (GlideRequestOptions) super.placeholder(resourceId);
     }
 
     public GlideRequestOptions withSecondResource(int resourceId) {
-        return (GlideRequestOptions) super.b(resourceId);
+        return (GlideRequestOptions) super.error(resourceId);
     }
 
     public GlideRequestOptions withSecondFlag(boolean flag) {
-        return (GlideRequestOptions) super.b(flag);
+        return (GlideRequestOptions) super.skipMemoryCache(flag);
     }
 
     public GlideRequestOptions withSize(int width, int height) {
-        return (GlideRequestOptions) super.a(width, height);
+        return (GlideRequestOptions) super.override(width, height);
     }
 
-    public GlideRequestOptions withSignature(com.bumptech.glide.load.f signature) {
-        return (GlideRequestOptions) super.a(signature);
+    public GlideRequestOptions withSignature(com.bumptech.glide.load.Key signature) {
+        return (GlideRequestOptions) super.signature(signature);
     }
 
     /**
      * The casts in the with* methods assume the superclass hands back a GlideRequestOptions.
      */
     public GlideRequestOptions copy() {
-        return (GlideRequestOptions) super.b();
+        return (GlideRequestOptions) super.clone();
     }
 
     /**
      * The value must fit the option's type parameter. The raw override of a(h, Object) forwards it
      * without that check.
      */
-    public <Y> GlideRequestOptions withOption(h<Y> option, Y value) {
-        return (GlideRequestOptions) super.a(option, value);
+    public <Y> GlideRequestOptions withOption(Option<Y> option, Y value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     public GlideRequestOptions withDecodeClass(Class<?> resourceClass) {
-        return (GlideRequestOptions) super.a(resourceClass);
+        return (GlideRequestOptions) super.decode(resourceClass);
     }
 
-    public GlideRequestOptions withFormat(b_2 format) {
-        return (GlideRequestOptions) super.a(format);
+    public GlideRequestOptions withFormat(DecodeFormat format) {
+        return (GlideRequestOptions) super.format(format);
     }
 
-    public GlideRequestOptions withDownsampleStrategy(com.bumptech.glide.load.c.a.i strategy) {
-        return (GlideRequestOptions) super.a(strategy);
+    public GlideRequestOptions withDownsampleStrategy(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+        return (GlideRequestOptions) super.downsample(strategy);
     }
 
     public GlideRequestOptions presetOptions() {
-        return (GlideRequestOptions) super.c();
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     /**
      * Only Bitmap transformations fit this typed form, while the raw overrides accept any l.
      */
-    public GlideRequestOptions withTransformation(l<Bitmap> transformation) {
-        return (GlideRequestOptions) super.a(transformation);
+    public GlideRequestOptions withTransformation(Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     /**
@@ -207,19 +199,19 @@ public final class GlideRequestOptions extends f implements Cloneable {
      * is only passed on.
      */
     @SafeVarargs
-    public final GlideRequestOptions withTransformations(l<Bitmap>... transformations) {
-        return (GlideRequestOptions) super.a(transformations);
+    public final GlideRequestOptions withTransformations(Transformation<Bitmap>... transformations) {
+        return (GlideRequestOptions) super.transform(transformations);
     }
 
-    public GlideRequestOptions withOptions(a_2<?> options) {
-        return (GlideRequestOptions) super.b(options);
+    public GlideRequestOptions withOptions(BaseRequestOptions<?> options) {
+        return (GlideRequestOptions) super.apply(options);
     }
 
     public GlideRequestOptions alternatePresetOptions() {
-        return (GlideRequestOptions) super.d();
+        return (GlideRequestOptions) super.lock();
     }
 
     public GlideRequestOptions extraPresetOptions() {
-        return (GlideRequestOptions) super.e();
+        return (GlideRequestOptions) super.autoClone();
     }
 }

@@ -4,47 +4,22 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.c.h;
-import com.bumptech.glide.c.m;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.j;
-import com.bumptech.glide.k;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Request manager that hands out {@link GlideRequestBuilder} instances and
  * keeps its default options as {@link GlideRequestOptions}.
  */
-public class GlideRequests extends k {
-
-    /**
-     * a, f and g route to the typed methods, which call super, so request chains start as
-     * GlideRequestBuilder.
-     */
-    @Override
-    public j a(Class resourceClass) {
-        return as(resourceClass);
-    }
-
-    @Override
-    public j a(String string) {
-        return load(string);
-    }
-
-    @Override
-    public j f() {
-        return asBitmap();
-    }
-
-    @Override
-    public j g() {
-        return asDrawable();
-    }
+public class GlideRequests extends RequestManager {
 
     public GlideRequests(
-            e_2 glide,
-            h lifecycle,
-            m treeNode,
+            Glide glide,
+            Lifecycle lifecycle,
+            RequestManagerTreeNode treeNode,
             Context context) {
         super(glide, lifecycle, treeNode, context);
     }
@@ -54,29 +29,29 @@ public class GlideRequests extends k {
      * GlideRequestBuilder.
      */
     public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
-        return new GlideRequestBuilder<>(a, this, resourceClass, b);
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     public GlideRequestBuilder<Bitmap> asBitmap() {
-        return (GlideRequestBuilder) super.f();
+        return (GlideRequestBuilder) super.asBitmap();
     }
 
     public GlideRequestBuilder<Drawable> asDrawable() {
-        return (GlideRequestBuilder) super.g();
+        return (GlideRequestBuilder) super.asDrawable();
     }
 
     public GlideRequestBuilder<Drawable> load(String string) {
-        return (GlideRequestBuilder) super.a(string);
+        return (GlideRequestBuilder) super.load(string);
     }
 
     @Override
-    protected void a(f requestOptions) {
+    protected void setRequestOptions(RequestOptions requestOptions) {
         // Options that are not yet GlideRequestOptions are merged into a fresh one first, so the
         // stored defaults always have that type.
         if (requestOptions instanceof GlideRequestOptions) {
-            super.a(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.a(new GlideRequestOptions().withOptions(requestOptions));
+            super.setRequestOptions(new GlideRequestOptions().withOptions(requestOptions));
         }
     }
 }

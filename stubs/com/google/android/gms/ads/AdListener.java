@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Google Mobile Ads' AdListener: the ad events the stand-in ads report.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdClosed() {
+    }
+}
