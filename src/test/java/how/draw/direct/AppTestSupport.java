@@ -58,6 +58,11 @@ public abstract class AppTestSupport {
         fail("condition not met");
     }
 
+    /** Runs what is due on the main thread in the next second: animations, fades, transitions. */
+    protected static void settle() {
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
     /** Rows of the content screen's tutorial list, header rows included; 0 when it is not shown. */
     protected static int tutorialCount(AppHostActivity activity) {
         RecyclerView list = activity.findViewById(R.id.rvTutorials);
