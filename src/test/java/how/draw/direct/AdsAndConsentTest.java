@@ -88,28 +88,27 @@ public class AdsAndConsentTest extends AppTestSupport {
         assertTrue(logs("Consent").contains("consent status set: PERSONALIZED"));
     }
 
+    /** The app's settings, but for the ad content rating. */
+    private static AdSettings settingsRated(String rating) {
+        Resources app = RuntimeEnvironment.getApplication().getResources();
+        return new AdSettings(new Resources(app.getAssets(), app.getDisplayMetrics(), app.getConfiguration()) {
+            @Override
+            public String getString(int id) {
+                return rating;
+            }
+        });
+    }
+
     @Test
     public void adRequestsFollowTheContentRating() {
-        Resources app = RuntimeEnvironment.getApplication().getResources();
         for (String rating : new String[] {"G", "PG", "pg", "T", "MA"}) {
-            Resources resources = new Resources(app.getAssets(), app.getDisplayMetrics(), app.getConfiguration()) {
-                @Override
-                public String getString(int id) {
-                    return rating;
-                }
-            };
-            assertEquals(rating, rating.equals("G") || rating.equals("PG"), new AdSettings(resources).childDirected);
+            assertEquals(rating, rating.equals("G") || rating.equals("PG"), settingsRated(rating).childDirected);
         }
 
         // a child-directed request never asks for npa, even without consent to personalized ads
         setConsent(ConsentStatus.NON_PERSONALIZED);
         AppHostActivity activity = start();
-        activity.adSettings = new AdSettings(new Resources(app.getAssets(), app.getDisplayMetrics(), app.getConfiguration()) {
-            @Override
-            public String getString(int id) {
-                return "PG";
-            }
-        });
+        activity.adSettings = settingsRated("PG");
         activity.showInterstitial();
         waitUntil(() -> adLoads().size() == 3);
         assertEquals("childDirected=true extras=AdMobAdapter{max_ad_content_rating=PG;}",
