@@ -177,6 +177,12 @@ public class ImagesScreenTest extends AppTestSupport {
         });
         open(activity, 2);
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.btnRevert).getVisibility());
+        assertFalse(shown(activity, R.id.btnRevert));
+        // the overlay's tap brings the other buttons back, not this one
+        click(activity, R.id.imageView);
+        click(activity, R.id.imageView);
+        assertTrue(shown(activity, R.id.btnBack));
+        assertFalse(shown(activity, R.id.btnRevert));
     }
 
     @Test

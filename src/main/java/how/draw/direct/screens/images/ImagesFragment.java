@@ -108,7 +108,7 @@ public class ImagesFragment extends SavedStateFragment implements View.OnClickLi
         ViewUtils.setVisible(errorView, false, false);
         ViewUtils.setStepText(stepsText, currentPosition + 1, imageUrls.length);
         ViewUtils.setVisible(backButton, !hideViews, false);
-        ViewUtils.setVisible(revertButton, !hideViews, false);
+        ViewUtils.setVisible(revertButton, !hideViews && getHostActivity().adSettings.imageReverting, false);
         ViewUtils.setVisible(stepsText, !hideViews, false);
         // Previous shows only away from the first image and next only away from the last. With a
         // single image both stay hidden.
@@ -155,7 +155,7 @@ public class ImagesFragment extends SavedStateFragment implements View.OnClickLi
                 // The same edge rules as in onRestoreState, applied to the new overlay state.
                 hideViews = !hideViews;
                 ViewUtils.setVisible(backButton, !hideViews, true);
-                ViewUtils.setVisible(revertButton, !hideViews, true);
+                ViewUtils.setVisible(revertButton, !hideViews && getHostActivity().adSettings.imageReverting, true);
                 ViewUtils.setVisible(stepsText, !hideViews, true);
                 ViewUtils.setVisible(prevButton, !hideViews && currentPosition != 0, true);
                 ViewUtils.setVisible(nextButton, !hideViews && currentPosition != imageUrls.length - 1, true);

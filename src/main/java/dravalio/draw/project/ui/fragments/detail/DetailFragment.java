@@ -55,7 +55,7 @@ public final class DetailFragment extends BaseFragment implements View.OnClickLi
 
         ViewAnimator.setVisible(stepsText, hasSteps, animate);
         ViewAnimator.setVisible(backButton, hasSteps, animate);
-        ViewAnimator.setVisible(revertButton, hasSteps, animate);
+        ViewAnimator.setVisible(revertButton, hasSteps && getHostActivity().getResourceHelper().isRevertEnabled(), animate);
         ViewAnimator.setVisible(prevButton, hasSteps && position != 0, animate);
         ViewAnimator.setVisible(nextButton, hasSteps && position != (imageCount - 1), animate);
 
