@@ -327,7 +327,7 @@ public class AppHostActivity extends AppCompatActivity {
                     connected = true;
                     requestConsent();
                 }
-                else {
+                else if (netInfo == null || !netInfo.isConnected()) {
                     connected = false;
                 }
             }

@@ -161,6 +161,7 @@ public class AdsAndConsentTest extends AppTestSupport {
         // after a disconnection, connecting asks again
         setNetwork(false);
         RuntimeEnvironment.getApplication().sendBroadcast(change);
+        waitUntil(() -> true);
         setNetwork(true);
         RuntimeEnvironment.getApplication().sendBroadcast(change);
         waitUntil(() -> adLoads().size() == 6);
