@@ -13,7 +13,7 @@ public class MyAppGlideModule extends com.bumptech.glide.module.AppGlideModule {
     public void applyOptions(Context context, GlideBuilder builder) {
         // These are the defaults for every request. RGB_565 uses 2 bytes per pixel instead of 4,
         // so a 1000×1000 image takes about 2 MB rather than 4 MB.
-        builder.setDefaultRequestOptions((RequestOptions) new RequestOptions()
+        builder.setDefaultRequestOptions(new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .format(DecodeFormat.PREFER_RGB_565)
