@@ -136,7 +136,7 @@ class TutorialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     .into(new com.bumptech.glide.request.target.ImageViewTarget<Drawable>(tutorialHolder.thumbnail) {
                         @Override
                         protected void setResource(Drawable resource) {
-                            ((ImageView) getView()).setImageDrawable(resource);
+                            getView().setImageDrawable(resource);
                         }
 
                         @Override
@@ -151,7 +151,7 @@ class TutorialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         public void onLoadStarted(Drawable placeholder) {
                             super.onLoadStarted(placeholder);
 
-                            ((ImageView) getView()).setImageDrawable(null);
+                            getView().setImageDrawable(null);
                             ViewUtils.setVisibility(tutorialHolder.errorIcon, View.INVISIBLE);
                             ViewUtils.setVisibility(tutorialHolder.progress, View.VISIBLE);
                         }
