@@ -36,7 +36,7 @@ class TutorialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final List<ImageSet> tutorials = new ArrayList<>();
     private TutorialListener listener;
     private int rateState = 0;
-    private GlideLoggingListener<Drawable> imageCache = new GlideLoggingListener<>(getClass());
+    private GlideLoggingListener<Drawable> loggingListener = new GlideLoggingListener<>(getClass());
     private boolean showRateHeader;
     private boolean showMoreApps;
 
@@ -132,7 +132,7 @@ class TutorialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             imageLoader.load(imageSet.getThumbnailUrl())
                     .withTransition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                     .presetOptions()
-                    .withListener(imageCache)
+                    .withListener(loggingListener)
                     .into(new com.bumptech.glide.request.target.ImageViewTarget<Drawable>(tutorialHolder.thumbnail) {
                         @Override
                         protected void setResource(Drawable resource) {
