@@ -1,5 +1,7 @@
 package how.draw.direct.data;
 
+import android.content.Context;
+
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
@@ -32,7 +34,7 @@ public class DataRulesTest extends AppTestSupport {
 
     @Test
     public void countersWrapFarBelowTheIntegerLimit() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("shared_name", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("shared_name", Context.MODE_PRIVATE).edit()
                 .putInt("launch_count", 1000000001).putInt("image_open_count", 1000000000).commit();
         CounterManager counters = CounterManager.getInstance();
         counters.incrementLaunchCount();

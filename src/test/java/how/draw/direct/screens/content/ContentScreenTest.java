@@ -1,5 +1,6 @@
 package how.draw.direct.screens.content;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.util.ArrayMap;
 import android.support.v4.widget.DrawerLayout;
@@ -176,7 +177,7 @@ public class ContentScreenTest extends AppTestSupport {
         assertEquals(7, tutorialCount(activity));
 
         // No, then No: the row goes and nothing opens
-        RuntimeEnvironment.getApplication().getSharedPreferences("shared_name", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("shared_name", Context.MODE_PRIVATE).edit()
                 .putBoolean("is_app_rated", false).commit();
         controller.recreate();
         AppHostActivity recreated = controller.get();
@@ -200,7 +201,7 @@ public class ContentScreenTest extends AppTestSupport {
         assertEquals(7, tutorialCount(start()));
 
         counters.incrementLaunchCount();
-        RuntimeEnvironment.getApplication().getSharedPreferences("shared_name", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("shared_name", Context.MODE_PRIVATE).edit()
                 .putInt("image_open_count", 9).commit();
         controller.recreate();
         assertEquals(7, tutorialCount(controller.get()));
